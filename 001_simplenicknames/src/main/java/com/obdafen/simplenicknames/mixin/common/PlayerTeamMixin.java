@@ -3,25 +3,25 @@ package com.obdafen.simplenicknames.mixin.common;
 import com.obdafen.simplenicknames.nickname.MiniMessageFormatting;
 import com.obdafen.simplenicknames.nickname.NicknameFormatter;
 
-import net.minecraft.class_2561;
-import net.minecraft.class_268;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.scores.PlayerTeam;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
-@Mixin(class_268.class)
+@Mixin(PlayerTeam.class)
 public class PlayerTeamMixin {
     /**
-     * Replaces the first class_2561 argument before the method body runs, so the body sees the
+     * Replaces the first Component argument before the method body runs, so the body sees the
      * rebuilt name.
      */
     @ModifyVariable(
-            method = "method_1142(Lnet/minecraft/class_270;Lnet/minecraft/class_2561;)Lnet/minecraft/class_5250;",
+            method = "formatNameForTeam(Lnet/minecraft/world/scores/Team;Lnet/minecraft/network/chat/Component;)Lnet/minecraft/network/chat/MutableComponent;",
             at = @At(value = "HEAD"),
             argsOnly = true,
             ordinal = 0)
-    private static class_2561 modifyReturnValue(class_2561 name) {
+    private static Component modifyReturnValue(Component name) {
         // With no current format, the name passes through unchanged.
         if (NicknameFormatter.getCurrentFormat() == null)
             return name;

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.fml.ModList;
@@ -20,6 +21,10 @@ public class Compat {
     // This class just contains convenience wrappers
     // around game / loader functions, and is used
     // in place of calling those functions directly.
+
+    public static ResourceLocation getResourceLocation(String namespace, String path) {
+        return ResourceLocation.fromNamespaceAndPath(namespace, path);
+    }
 
     public static String getProfileName(GameProfile gameProfile) {
         return gameProfile.getName();

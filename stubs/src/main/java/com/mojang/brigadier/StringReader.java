@@ -1,0 +1,16 @@
+// Stand-in for Brigadier's StringReader (Brigadier is not served here): a string and a cursor.
+package com.mojang.brigadier;
+
+public class StringReader {
+  private final String string;
+  private int cursor;
+
+  public StringReader(String string) { this.string = string; }
+
+  public String getString() { return string; }
+  public int getCursor() { return cursor; }
+  public void setCursor(int cursor) { this.cursor = cursor; }
+  public boolean canRead() { return cursor < string.length(); }
+  public char peek() { return string.charAt(cursor); }
+  public void skip() { cursor++; }
+}

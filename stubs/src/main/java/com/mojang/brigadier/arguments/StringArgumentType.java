@@ -1,0 +1,25 @@
+// Stand-in for Brigadier's StringArgumentType (Brigadier is not served here): word() or greedyString().
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class StringArgumentType implements ArgumentType<String> {
+  private final boolean greedy;
+
+  private StringArgumentType(boolean greedy) { this.greedy = greedy; }
+
+  public static StringArgumentType word() { return new StringArgumentType(false); }
+  public static StringArgumentType greedyString() { return new StringArgumentType(true); }
+
+  public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
+
+  @Override
+  public String parse(StringReader reader) throws CommandSyntaxException {
+    int start = reader.getCursor();
+    while (reader.canRead() && (greedy || reader.peek() != ' ')) reader.skip();
+    if (reader.getCursor() == start) throw new CommandSyntaxException("Expected a string");
+    return reader.getString().substring(start, reader.getCursor());
+  }
+}

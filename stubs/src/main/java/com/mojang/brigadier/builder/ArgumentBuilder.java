@@ -1,0 +1,29 @@
+// Stand-in for Brigadier's ArgumentBuilder (Brigadier is not served here); also the tree node, literals first.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+  private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
+  private int literals;
+  private Command<S> command;
+  private Predicate<S> requirement = s -> true;
+
+  protected abstract T getThis();
+
+  public T then(ArgumentBuilder<S, ?> argument) {
+    arguments.add(argument instanceof LiteralArgumentBuilder ? literals++ : arguments.size(), argument);
+    return getThis();
+  }
+
+  public T executes(Command<S> command) { this.command = command; return getThis(); }
+
+  public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
+
+  public List<ArgumentBuilder<S, ?>> getArguments() { return List.copyOf(arguments); }
+  public Command<S> getCommand() { return command; }
+  public Predicate<S> getRequirement() { return requirement; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's @Mod (NeoForge is not served here): marks a mod's entry class, for some dists only.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod {
+  String value();
+
+  Dist[] dist() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+}
