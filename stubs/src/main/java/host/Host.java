@@ -176,7 +176,7 @@ public class Host {
           stopped = true;
           print("Saved the world, stopping");
         }
-        default -> command(player(words[0]), line.trim().substring(words[0].length()).trim());
+        default -> command(player(words[0]), line.stripLeading().substring(words[0].length()).stripLeading());
       }
     } catch (RuntimeException e) {
       print("Error: " + e);

@@ -18,7 +18,7 @@ public class CommandDispatcher<S> {
 
   public int execute(String input, S source) throws CommandSyntaxException {
     Walk<S> w = walk(input, source, false);
-    if (w == null || w.node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command, see below for error");
+    if (w == null || w.node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command");
     return w.node.getCommand().run(new CommandContext<>(source, w.args));
   }
 

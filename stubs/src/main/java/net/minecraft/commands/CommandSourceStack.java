@@ -2,6 +2,8 @@
 // with its permission level (4 for operators).
 package net.minecraft.commands;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -20,7 +22,7 @@ public class CommandSourceStack {
     return permissionLevel >= level;
   }
 
-  public ServerPlayer getPlayerOrException() {
+  public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
     return player;
   }
 

@@ -2,6 +2,7 @@ package com.obdafen.simplenicknames.events;
 
 import com.obdafen.simplenicknames.Compat;
 import com.obdafen.simplenicknames.SimpleNicknamesMain;
+import com.obdafen.simplenicknames.commands.NicknameCommands;
 import com.obdafen.simplenicknames.config.SharedConfig;
 import com.obdafen.simplenicknames.nickname.MiniMessageFormatting;
 import com.obdafen.simplenicknames.nickname.NicknameBroadcaster;
@@ -14,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -49,6 +51,11 @@ public class NeoForgeEventRegistration {
       SimpleNicknamesMain.LOGGER.info("Fetching unused player names disabled, using NATO alphabet generator.");
       SimpleNicknamesMain.NICKNAME_GENERATOR = new NatoNicknameGenerator(SimpleNicknamesMain.NICKNAME_MANAGER);
     }
+  }
+
+  @SubscribeEvent
+  public static void onRegisterCommands(RegisterCommandsEvent event) {
+    NicknameCommands.register(event.getDispatcher());
   }
 
   @SubscribeEvent
