@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ComponentSerialization (Minecraft is not served here): CODEC parses the JSON text
-// component form (a string, an array, or an object with text or translate/with, extra, and style keys).
+// component form (a string, an array, or an object with text, keybind or translate/with, extra, and style keys).
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonElement;
@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class ComponentSerialization {
-  private static final Set<String> CONTENT_KEYS = Set.of("text", "translate", "with", "extra");
+  private static final Set<String> CONTENT_KEYS = Set.of("text", "keybind", "translate", "with", "extra");
 
   public static final Codec<Component> CODEC = new Codec<>() {
     @Override
@@ -46,7 +46,9 @@ public class ComponentSerialization {
       if (object.has("with")) object.getAsJsonArray("with").forEach(arg -> args.add(fromJson(arg)));
       component = Component.translatable(object.get("translate").getAsString(), args.toArray());
     } else {
-      component = Component.literal(object.get("text").getAsString());
+      // A keybind shows its key's name, as on a server; other content kinds are not kept here.
+      component = Component.literal(object.has("text") ? object.get("text").getAsString()
+          : object.has("keybind") ? object.get("keybind").getAsString() : "");
     }
     for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
       if (!CONTENT_KEYS.contains(entry.getKey())) component.style.put(entry.getKey(), entry.getValue());
