@@ -160,7 +160,10 @@ public class Host {
       switch (words[0]) {
         case "join" -> join(words[1], words.length < 3 || !words[2].equals("vanilla"));
         case "leave" -> leave(player(words[1]));
-        case "op" -> server.getPlayerList().op(player(words[1]).getGameProfile());
+        case "op" -> {
+          server.getPlayerList().op(player(words[1]).getGameProfile());
+          print("Made " + words[1] + " a server operator");
+        }
         case "tick" -> {
           for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
         }
@@ -170,7 +173,10 @@ public class Host {
         case "sidebar" -> sidebar();
         case "nametag" -> nametag(player(words[1]));
         case "record" -> record();
-        case "reload" -> Konfig.handles().forEach(handle -> handle.reload(ReloadCause.MANUAL));
+        case "reload" -> Konfig.handles().forEach(handle -> {
+          handle.reload(ReloadCause.MANUAL);
+          print("Reloaded " + handle);
+        });
         case "stop" -> {
           server.overworld().getDataStorage().saveAndJoin();
           stopped = true;
