@@ -168,8 +168,8 @@ public class Host {
           for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
         }
         case "chat" -> print("<" + player(words[1]).getDisplayName().getString() + "> " + words[2]);
-        case "tablist" -> server.getPlayerList().getPlayers().forEach(player -> print(
-            client().getNameForDisplay(new PlayerInfo(player.getGameProfile())).getString()));
+        case "tablist" -> requireClient().server.getPlayerList().getPlayers().forEach(player -> print(
+            new PlayerTabOverlay().getNameForDisplay(new PlayerInfo(player.getGameProfile())).getString()));
         case "sidebar" -> sidebar();
         case "nametag" -> nametag(player(words[1]));
         case "record" -> record();
@@ -196,9 +196,10 @@ public class Host {
     return player;
   }
 
-  private PlayerTabOverlay client() {
+  /** The client views need the local client. */
+  private Host requireClient() {
     if (client == null) throw new IllegalStateException("No local client");
-    return new PlayerTabOverlay();
+    return this;
   }
 
   private void join(String name, boolean modded) {
@@ -222,7 +223,7 @@ public class Host {
   }
 
   private void sidebar() {
-    client();
+    requireClient();
     GuiGraphics graphics = new GuiGraphics();
     List<String> holders = server.getPlayerList().getPlayers().stream().map(player -> player.getGameProfile().getName()).toList();
     new Gui().displayScoreboardSidebar(graphics, new Objective("Players", holders));
@@ -230,7 +231,7 @@ public class Host {
   }
 
   private void nametag(ServerPlayer player) {
-    client();
+    requireClient();
     AbstractClientPlayer entity = new AbstractClientPlayer(player.getGameProfile());
     MultiBufferSource buffers = new MultiBufferSource();
     new PlayerRenderer().renderNameTag(entity, entity.getDisplayName(), new PoseStack(), buffers, 0xF000F0);
@@ -238,7 +239,7 @@ public class Host {
   }
 
   private void record() {
-    client();
+    requireClient();
     List<Packet<? super ClientGamePacketListener>> packets = new ArrayList<>();
     new Recorder().writeCustomSnapshot(packets::add);
     for (Packet<?> packet : packets) {

@@ -32,12 +32,12 @@ public class NamesApi {
     server.createContext("/", exchange -> {
       Matcher query = PAGE.matcher(String.valueOf(exchange.getRequestURI().getQuery()));
       int page = query.find() ? Integer.parseInt(query.group(1)) : 0;
-      int from = (int) Math.min(names.size(), Math.max(0, page - 1L) * PAGE_SIZE);
-      String body = page < 1 ? "page must be a number from 1" : names.subList(from, Math.min(names.size(), from + PAGE_SIZE)).stream()
+      int from = page < 1 ? names.size() : (int) Math.min(names.size(), (page - 1L) * PAGE_SIZE);
+      String body = names.subList(from, Math.min(names.size(), from + PAGE_SIZE)).stream()
           .map(n -> '"' + n.replace("\\", "\\\\").replace("\"", "\\\"") + '"').collect(Collectors.joining(",", "[", "]"));
       byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-      exchange.getResponseHeaders().set("Content-Type", page < 1 ? "text/plain" : "application/json");
-      exchange.sendResponseHeaders(page < 1 ? 400 : 200, bytes.length);
+      exchange.getResponseHeaders().set("Content-Type", "application/json");
+      exchange.sendResponseHeaders(200, bytes.length);
       try (OutputStream out = exchange.getResponseBody()) {
         out.write(bytes);
       }

@@ -9,8 +9,6 @@ import java.util.function.Function;
 public final class ConfigBuilder {
   final String modId;
   final String fileName;
-  ConfigScope scope = ConfigScope.COMMON;
-  SyncMode syncMode = SyncMode.LOGIN_AND_RELOAD;
   String comment;
   final List<ConfigValue<?>> values = new ArrayList<>();
 
@@ -19,13 +17,12 @@ public final class ConfigBuilder {
     this.fileName = fileName;
   }
 
+  // One file serves client and server alike here, so scope and sync mode change nothing.
   public ConfigBuilder scope(ConfigScope scope) {
-    this.scope = scope;
     return this;
   }
 
   public ConfigBuilder syncMode(SyncMode syncMode) {
-    this.syncMode = syncMode;
     return this;
   }
 

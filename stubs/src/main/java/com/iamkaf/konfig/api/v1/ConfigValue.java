@@ -8,15 +8,13 @@ public final class ConfigValue<T> {
   final String name;
   final T def;
   final String comment;
-  final boolean sync;
   private final Function<Object, T> check;
   private volatile T value;
 
-  ConfigValue(String name, T def, String comment, boolean sync, Function<Object, T> check) {
+  ConfigValue(String name, T def, String comment, Function<Object, T> check) {
     this.name = name;
     this.def = def;
     this.comment = comment;
-    this.sync = sync;
     this.check = check;
     this.value = def;
   }

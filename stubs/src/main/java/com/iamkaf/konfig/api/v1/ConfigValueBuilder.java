@@ -1,5 +1,5 @@
-// Stand-in for Konfig's value builder (Konfig is not served here): comment and sync flag for one
-// entry; build() adds the entry to its ConfigBuilder.
+// Stand-in for Konfig's value builder (Konfig is not served here): the comment of one entry (no
+// network sync here); build() adds the entry to its ConfigBuilder.
 package com.iamkaf.konfig.api.v1;
 
 import java.util.function.Function;
@@ -10,7 +10,6 @@ public final class ConfigValueBuilder<T> {
   private final T def;
   private final Function<Object, T> check;
   private String comment;
-  private boolean sync;
 
   ConfigValueBuilder(ConfigBuilder parent, String name, T def, Function<Object, T> check) {
     this.parent = parent;
@@ -25,12 +24,11 @@ public final class ConfigValueBuilder<T> {
   }
 
   public ConfigValueBuilder<T> sync(boolean sync) {
-    this.sync = sync;
     return this;
   }
 
   public ConfigValue<T> build() {
-    ConfigValue<T> value = new ConfigValue<>(name, def, comment, sync, check);
+    ConfigValue<T> value = new ConfigValue<>(name, def, comment, check);
     parent.values.add(value);
     return value;
   }
