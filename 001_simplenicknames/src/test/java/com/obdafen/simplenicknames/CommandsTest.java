@@ -42,6 +42,7 @@ class CommandsTest {
     assertEquals(List.of("[to bob] That nickname is already taken."), host.line("bob /nick <blue>Bob</blue>"));
     assertEquals(List.of("[to bob] Your nickname is now Rob."), host.line("bob /nick <red>Rob</red>"));
     assertEquals(List.of("[to carol] That nickname is already taken."), host.line("carol /nick <red>Rob</red>"));
+    assertEquals(List.of("[to carol] That nickname is already taken."), host.line("carol /nick <blue>Rob</blue>"));
     assertEquals(List.of("[to carol] That nickname is a player's username."), host.line("carol /nick <b>alice</b>"));
     assertEquals(List.of("[to carol] Your nickname is now abcdefghijklmnop."), host.line("carol /nick <b>abcdefghijklmnop</b>"));
     assertEquals(List.of("[to carol] That nickname is too long: it may have at most 16 characters."),

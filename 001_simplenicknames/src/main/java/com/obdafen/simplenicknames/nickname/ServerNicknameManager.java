@@ -54,7 +54,15 @@ public class ServerNicknameManager extends NicknameManager
 
     private boolean nicknameTaken(String nickname)
     {
-        return nicknameMap.containsNickname(nickname);
+        if (nicknameMap.containsNickname(nickname)) return true;
+
+        // Stored nicknames are raw, so their parsed forms are compared too.
+        for (String takenNickname : nicknameMap.getAllNicknames())
+        {
+            if (MiniMessageFormatting.parsed(takenNickname).getString().equals(nickname)) return true;
+        }
+
+        return false;
     }
 
     private boolean nicknameInPlayerNames(String nickname)
@@ -139,8 +147,8 @@ public class ServerNicknameManager extends NicknameManager
             return NICKNAME_INVALID_CHARACTERS;
         }
 
-        // The raw and the parsed forms are both checked, so the same visible text with different
-        // formatting still counts as taken.
+        // The raw and the parsed forms are both checked against the stored nicknames and their
+        // parsed forms, so the same visible text with different formatting still counts as taken.
         if (!SharedConfig.getAllowDuplicateNicknames() && (nicknameTaken(nickname) || nicknameTaken(parsedNickname)))
         {
             LOGGER.debug("Nickname already taken.");
