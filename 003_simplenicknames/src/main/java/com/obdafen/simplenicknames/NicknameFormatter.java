@@ -21,10 +21,8 @@ public class NicknameFormatter {
 
     public static String getCurrentFormat() {
         // With no override active on this thread, the chat format from the config is used.
-        if (currentFormat.get() == null) {
-            currentFormat.set(FabricConfig.getNameFormatChat());
-        }
-        return currentFormat.get();
+        String format = currentFormat.get();
+        return format != null ? format : FabricConfig.getNameFormatChat();
     }
 
     /**
@@ -32,7 +30,7 @@ public class NicknameFormatter {
      * throws, so overrides can nest.
      */
     public static <T> T overwriteDefaultFormatting(String format, Supplier<T> supplier) {
-        String previousFormat = getCurrentFormat();
+        String previousFormat = currentFormat.get();
         currentFormat.set(format);
         try {
             return supplier.get();

@@ -3,10 +3,10 @@ package com.obdafen.simplenicknames.mixin.client;
 import com.obdafen.simplenicknames.config.SharedConfig;
 import com.obdafen.simplenicknames.nickname.NicknameFormatter;
 
-import net.minecraft.class_1007;
-import net.minecraft.class_1657;
-import net.minecraft.class_2561;
-import net.minecraft.class_742;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
 /**
  * Mixin to modify how player names are displayed when they are rendered over players heads.
  */
-@Mixin(class_1007.class)
+@Mixin(PlayerRenderer.class)
 public class PlayerRendererMixin
 {
     /**
@@ -23,16 +23,16 @@ public class PlayerRendererMixin
      * sees the rewritten tag; the player argument is passed in unchanged.
      */
     @ModifyVariable(
-            method = "method_4213(Lnet/minecraft/class_742;Lnet/minecraft/class_2561;Lnet/minecraft/class_4587;" +
-                    "Lnet/minecraft/class_4597;IF)V",
+            method = "renderNameTag(Lnet/minecraft/client/player/AbstractClientPlayer;Lnet/minecraft/network/chat/Component;" +
+                    "Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;IF)V",
             at = @At("HEAD"), ordinal = 0, argsOnly = true
     )
-    private class_2561 modifyDisplayNameTag(class_2561 original, class_742 player)
+    private Component modifyDisplayNameTag(Component original, AbstractClientPlayer player)
     {
         // The incoming tag is discarded; the result comes from the nametag format and the player's
-        // method_5476.
+        // getDisplayName.
         return NicknameFormatter.overwriteDefaultFormatting(SharedConfig.getNameFormatNametag(),
-                ((class_1657) (Object) player)::method_5476
+                ((Player) (Object) player)::getDisplayName
         );
     }
 }
