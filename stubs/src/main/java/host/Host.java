@@ -1,7 +1,7 @@
 // Host console: the game's part, and no more. Started on a folder (config/ and world/ go in it), it loads the
 // mods on the class path as NeoForge does, starts a server, and takes console lines as a dedicated server's
 // console with one local client would; see README.md for the lines. Not Minecraft: a stand-in for running the
-// mod's jobs by hand and in tests.
+// mod by hand and in tests.
 package host;
 
 import com.electronwill.nightconfig.core.Config;

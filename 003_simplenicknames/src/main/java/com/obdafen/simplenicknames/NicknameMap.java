@@ -44,7 +44,7 @@ public class NicknameMap extends SavedData implements CustomPacketPayload {
                     instance -> instance.group(
                             Codec.unboundedMap(Codec.STRING, Codec.STRING)
                                     .xmap(
-                                            immutableMap -> (new HashMap<>(immutableMap)),
+                                            immutableMap -> new HashMap<>(immutableMap),
                                             ImmutableMap::copyOf
                                     ).fieldOf("map").forGetter(NicknameMap::getMap)
                     ).apply(instance, map -> new NicknameMap(new HashMap<>(map)))
@@ -78,7 +78,7 @@ public class NicknameMap extends SavedData implements CustomPacketPayload {
     /** Username to nickname. Returns null if not found. **/
     @Nullable
     public String get(@NotNull String username) {
-        return nicknameMap.getOrDefault(username, null);
+        return nicknameMap.get(username);
     }
 
     /**

@@ -131,7 +131,7 @@ public class ServerNicknameManager extends NicknameManager {
 
     public boolean unnickUserByUsername(String username, String notificationTranslationKey) {
         if (nicknameMap.containsUsername(username)) {
-            unnickUsersAndNotify((new String[]{username}), notificationTranslationKey);
+            unnickUsersAndNotify(new String[]{username}, notificationTranslationKey);
             return true;
         }
         return false;

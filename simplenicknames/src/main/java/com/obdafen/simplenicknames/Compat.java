@@ -14,7 +14,7 @@ import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Suppresses unused warnings because not every wrapper here is called from the shown code.
+ * Suppresses unused warnings because not every wrapper here has a caller.
  */
 @SuppressWarnings("unused")
 public class Compat {

@@ -57,29 +57,29 @@ public class MiniMessageFormatting {
     }
 
     /**
-     * domainStyle applies only when the parsed result has an empty root style. For example, a
-     * plain "Bob" takes domainStyle, while markup that styles the root keeps its own style.
+     * fallbackStyle applies only when the parsed result has an empty root style. For example, a
+     * plain "Bob" takes fallbackStyle, while markup that styles the root keeps its own style.
      */
-    public static Component parsed(String nickname, Style domainStyle) {
+    public static Component parsed(String nickname, Style fallbackStyle) {
         // If MiniMessage isn't being used, then just default to just setting the
         // nickname.
         if (miniMessage == null) {
-            return Component.literal(nickname).setStyle(domainStyle);
+            return Component.literal(nickname).setStyle(fallbackStyle);
         }
 
         // MiniMessage will try to use its own Component class for this, which is specific
         // to the Adventure library. We need to convert this to the Vanilla-compatible format.
         return withFallbackStyle(
             toVanillaComponent(miniMessage.deserialize(nickname)),
-            domainStyle);
+            fallbackStyle);
     }
 
-    private static Component withFallbackStyle(Component component, Style domainStyle) {
-        // If the style of the parsed component is empty, then use the domain style instead.
+    private static Component withFallbackStyle(Component component, Style fallbackStyle) {
+        // If the style of the parsed component is empty, then use the fallback style instead.
         if (component.getStyle().equals(Style.EMPTY)) {
             // copy() gives a MutableComponent so the style can be set without altering the parsed
             // component.
-            return component.copy().setStyle(domainStyle);
+            return component.copy().setStyle(fallbackStyle);
         }
 
         return component;

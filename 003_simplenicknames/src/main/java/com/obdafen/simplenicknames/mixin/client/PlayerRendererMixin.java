@@ -6,7 +6,6 @@ import com.obdafen.simplenicknames.nickname.NicknameFormatter;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -32,7 +31,7 @@ public class PlayerRendererMixin
         // The incoming tag is discarded; the result comes from the nametag format and the player's
         // getDisplayName.
         return NicknameFormatter.overwriteDefaultFormatting(SharedConfig.getNameFormatNametag(),
-                ((Player) (Object) player)::getDisplayName
+                player::getDisplayName
         );
     }
 }

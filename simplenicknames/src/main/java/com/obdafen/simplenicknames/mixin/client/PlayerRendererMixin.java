@@ -6,7 +6,6 @@ import com.obdafen.simplenicknames.nickname.NicknameFormatter;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -30,10 +29,9 @@ public class PlayerRendererMixin {
             argsOnly = true)
     private Component modifyDisplayNameTag(Component original, AbstractClientPlayer entity) {
         // The incoming name is ignored and rebuilt from the entity through getDisplayName, which
-        // PlayerMixin also wraps. Casting through Object lets the compiler accept the conversion,
-        // so it must hold at runtime.
+        // PlayerMixin also wraps.
         return NicknameFormatter.overwriteDefaultFormatting(
                 SharedConfig.getNameFormatNametag(),
-                ((Player) (Object) entity)::getDisplayName);
+                entity::getDisplayName);
     }
 }

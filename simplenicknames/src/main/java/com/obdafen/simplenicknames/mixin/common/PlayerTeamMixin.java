@@ -21,7 +21,7 @@ public class PlayerTeamMixin {
             at = @At(value = "HEAD"),
             argsOnly = true,
             ordinal = 0)
-    private static Component modifyReturnValue(Component name) {
+    private static Component modifyName(Component name) {
         // With no current format, the name passes through unchanged.
         if (NicknameFormatter.getCurrentFormat() == null)
             return name;
